@@ -301,7 +301,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       myReward.setOnKeyListener(new DialogInterface.OnKeyListener() {
          @Override
          public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if(keyCode == KeyEvent.KEYCODE_BACK){
+            if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
                gameOver();
             }
             return true;
