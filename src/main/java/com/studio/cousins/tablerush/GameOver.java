@@ -93,4 +93,10 @@ public class GameOver extends AppCompatActivity
       super.onResume();
       bgm.start();
    }
+   @Override
+   protected void onDestroy(){
+      super.onDestroy();
+      btn.release();
+      bgm.release();
+   }
 }

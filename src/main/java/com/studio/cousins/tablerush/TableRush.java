@@ -58,7 +58,12 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
          }
       }
 
+      /**
+       * Ends the turn when the last tick still read 1 s, as the zero tick would.
+       */
       public void onFinish() {
+         time = 0;
+         showReward();
       }
    };
    /**
@@ -262,6 +267,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       }
    }
    public void onEndgame(View v){
+      myReward.dismiss();
       gameOver();
    }
    /**
@@ -302,6 +308,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
          @Override
          public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
+               dialog.dismiss();
                gameOver();
             }
             return true;
@@ -380,6 +387,12 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       super.onResume();
       mRewardedVideoAd.resume(this);
       bgm.start();
+   }
+   @Override
+   protected void onDestroy(){
+      super.onDestroy();
+      btn.release();
+      bgm.release();
    }
    @Override
    public void onRewardedVideoAdLoaded() {

@@ -114,6 +114,11 @@ public class GameTest {
       CharSequence timer = game.timer_btn.getText();
       idle(10);
       assertEquals(timer, game.timer_btn.getText());
+      game = game();
+      answerRight(game);
+      idle(5);
+      shadowOf(game.myCount2).invokeFinish(); // the last tick read 1 s
+      assertTrue(game.myReward.isShowing());
    }
 
    @Test
