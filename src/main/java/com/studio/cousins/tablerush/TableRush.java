@@ -48,7 +48,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
     * Answer timer: 7 s with 1 s ticks; time holds whole seconds left, e.g. 6999 ms gives 6. The
     * bar maximum is 7.
     */
-   CountDownTimer myCount2 = new CountDownTimer(7000, 1000) {
+   CountDownTimer answerTimer = new CountDownTimer(7000, 1000) {
       public void onTick(long millisUntilFinished) {
          time = millisUntilFinished/1000;
          int pro = (int) time;
@@ -70,11 +70,11 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
     * Round timer: counts down in whole seconds, then draws new ping and pong values and restarts
     * itself, so the divisors change every 31 s.
     */
-   CountDownTimer myCount = new CountDownTimer(31000, 1000) {
+   CountDownTimer roundTimer = new CountDownTimer(31000, 1000) {
       public void onTick(long millisUntilFinished) {
          timer_btn.setText("     0:" + millisUntilFinished / 1000);
          if (millisUntilFinished == 0) {
-            myCount.start();
+            roundTimer.start();
          }
       }
 
@@ -83,7 +83,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
          String pong = String.valueOf(generateRandom2());
          ping_btn.setText(ping);
          pong_btn.setText(pong);
-         myCount.start();
+         roundTimer.start();
       }
    };
    /**
@@ -92,7 +92,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
     * otherwise it goes straight on. The score travels as the text of score_main.
     */
    public void gameOver() {
-      myCount2.cancel();
+      answerTimer.cancel();
       bgm.stop();
       if (mInterstitialAd.isLoaded()) {
          mInterstitialAd.show();
@@ -145,7 +145,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
     */
    public void onPingClick(View view) {
       if(flag) {
-         myCount.start();
+         roundTimer.start();
          flag = false;
       }
       btn.start();
@@ -162,7 +162,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       if (num % ping_val == 0 && num % pong_val != 0 && time != 0) {
          number = String.valueOf(generateRandom1());
          tv_main.setText(number);
-         myCount2.start();
+         answerTimer.start();
          progress_bar.setProgress(8);
          updateScore();
       } //immediate call mRewardAd if user taps on incorrect TableRush number
@@ -176,7 +176,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
     */
    public void onPongClick(View view) {
       if(flag) {
-         myCount.start();
+         roundTimer.start();
          flag = false;
       }
       btn.start();
@@ -193,7 +193,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       if (num % pong_val == 0 && num % ping_val != 0 && time != 0) {
          number = String.valueOf(generateRandom1());
          tv_main.setText(number);
-         myCount2.start();
+         answerTimer.start();
          progress_bar.setProgress(8);
          updateScore();
       } //immediate call mRewardAd if user taps on incorrect TableRush number
@@ -208,7 +208,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
     */
    public void onPassClick(View view) {
       if(flag) {
-         myCount.start();
+         roundTimer.start();
          flag = false;
       }
       btn.start();
@@ -225,7 +225,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       if (num % ping_val != 0 && num % pong_val != 0 && time != 0) {
          number = String.valueOf(generateRandom1());
          tv_main.setText(number);
-         myCount2.start();
+         answerTimer.start();
          progress_bar.setProgress(8);
          updateScore();
       } //immediate call mRewardAd if user taps on incorrect TableRush number
@@ -240,7 +240,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
     */
    public void onAllClick(View view) {
       if(flag) {
-         myCount.start();
+         roundTimer.start();
          flag = false;
       }
       btn.start();
@@ -257,7 +257,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       if (num % ping_val == 0 && num % pong_val == 0 && time != 0) {
          number = String.valueOf(generateRandom1());
          tv_main.setText(number);
-         myCount2.start();
+         answerTimer.start();
          progress_bar.setProgress(8);
          updateScore();
       } //immediate call mRewardAd if user taps on incorrect TableRush number
@@ -314,8 +314,8 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
             return true;
          }
       });
-      myCount.cancel();
-      myCount2.cancel();
+      roundTimer.cancel();
+      answerTimer.cancel();
       if (mRewardedVideoAd.isLoaded()) {
          myReward.show();
       }else {
@@ -419,8 +419,8 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
    @Override
    public void onRewarded(RewardItem rewardItem) {
       myReward.dismiss();
-      myCount2.start();
-      myCount.start();
+      answerTimer.start();
+      roundTimer.start();
    }
 
    /**

@@ -117,7 +117,7 @@ public class GameTest {
       game = game();
       answerRight(game);
       idle(5);
-      shadowOf(game.myCount2).invokeFinish(); // the last tick read 1 s
+      shadowOf(game.answerTimer).invokeFinish(); // the last tick read 1 s
       assertTrue(game.myReward.isShowing());
    }
 
