@@ -79,8 +79,8 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       }
 
       public void onFinish() {
-         String ping = String.valueOf(generateRandom2());
-         String pong = String.valueOf(generateRandom2());
+         String ping = String.valueOf(generateDivisor());
+         String pong = String.valueOf(generateDivisor());
          ping_btn.setText(ping);
          pong_btn.setText(pong);
          roundTimer.start();
@@ -123,7 +123,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
    /**
     * Returns 1 to 99 for the number being judged.
     */
-   public int generateRandom1() {
+   public int generateNumber() {
       Random r = new Random();
       int random = r.nextInt(99) + 1;
       return random;
@@ -132,7 +132,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
    /**
     * Returns 1 to 9 and never 0, so the modulo tests in the click handlers never divide by zero.
     */
-   public int generateRandom2() {
+   public int generateDivisor() {
       Random r = new Random();
       int random = r.nextInt(9) + 1;
       return random;
@@ -160,7 +160,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       //pong_val can't divide the decimal randomly generated && --> condition (CORRECT)
       //time of the progressbar is not yet zero--> condition
       if (num % ping_val == 0 && num % pong_val != 0 && time != 0) {
-         number = String.valueOf(generateRandom1());
+         number = String.valueOf(generateNumber());
          tv_main.setText(number);
          answerTimer.start();
          progress_bar.setProgress(8);
@@ -191,7 +191,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       //ping_val can't divide the decimal randomly generated && --> condition (CORRECT)
       //time of the progressbar is not yet zero--> condition
       if (num % pong_val == 0 && num % ping_val != 0 && time != 0) {
-         number = String.valueOf(generateRandom1());
+         number = String.valueOf(generateNumber());
          tv_main.setText(number);
          answerTimer.start();
          progress_bar.setProgress(8);
@@ -223,7 +223,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       //pong_val can't divide the decimal randomly generated && --> condition (CORRECT)
       //time of the progressbar is not yet zero--> condition
       if (num % ping_val != 0 && num % pong_val != 0 && time != 0) {
-         number = String.valueOf(generateRandom1());
+         number = String.valueOf(generateNumber());
          tv_main.setText(number);
          answerTimer.start();
          progress_bar.setProgress(8);
@@ -255,7 +255,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       //pong_val can divide the decimal randomly generated && --> condition (CORRECT)
       //time of the progressbar is not yet zero--> condition
       if (num % ping_val == 0 && num % pong_val == 0 && time != 0) {
-         number = String.valueOf(generateRandom1());
+         number = String.valueOf(generateNumber());
          tv_main.setText(number);
          answerTimer.start();
          progress_bar.setProgress(8);
@@ -362,10 +362,10 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       all_btn.setTypeface(myCustomFont);
       pass_btn.setTypeface(myCustomFont);
       btn = MediaPlayer.create(this, R.raw.btn);
-      number = String.valueOf(generateRandom1());
+      number = String.valueOf(generateNumber());
       tv_main.setText(number); //setting first generated value
-      String ping = String.valueOf(generateRandom2());
-      String pong = String.valueOf(generateRandom2());
+      String ping = String.valueOf(generateDivisor());
+      String pong = String.valueOf(generateDivisor());
       ping_btn.setText(ping);
       pong_btn.setText(pong);
    }
