@@ -72,13 +72,13 @@ public class GameOver extends AppCompatActivity
       bgm.setLooping(true);
       bgm.start();
       Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "fonts/Berlin.ttf");
-      scoremain = (TextView) findViewById(R.id.scoremain);
-      scorehigh = (TextView) findViewById(R.id.textHigh);
+      scoremain = findViewById(R.id.scoremain);
+      scorehigh = findViewById(R.id.textHigh);
       scorehigh.setTypeface(myCustomFont);
       scoremain.setTypeface(myCustomFont);
-      home_btn = (Button) findViewById(R.id.home_btn);
-      exit_over = (Button) findViewById(R.id.exit_btn);
-      retry_btn = (Button) findViewById(R.id.retry_btn);
+      home_btn = findViewById(R.id.home_btn);
+      exit_over = findViewById(R.id.exit_btn);
+      retry_btn = findViewById(R.id.retry_btn);
       score = getIntent().getStringExtra("Score");
       scoremain.setText("SCORE: " + score);
       checkHigh();

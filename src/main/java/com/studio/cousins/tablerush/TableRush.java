@@ -291,9 +291,9 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       //mRewardAd
       View mView = getLayoutInflater().inflate(R.layout.confirm_dial, null);
       mReward = new AlertDialog.Builder(this);
-      dontgp = (TextView) findViewById(R.id.dontgp);
-      endgame = (Button) findViewById(R.id.endgame);
-      playon = (Button) findViewById(R.id.playon);
+      dontgp = findViewById(R.id.dontgp);
+      endgame = findViewById(R.id.endgame);
+      playon = findViewById(R.id.playon);
       mReward.setView(mView);
       myReward = mReward.create();
       myReward.setCanceledOnTouchOutside(false);
@@ -342,15 +342,15 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
       bgm.setLooping(true);
       bgm.start();
       Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "fonts/Berlin.ttf"); //for fonts
-      timer_btn = (Button) findViewById(R.id.timer_btn);
-      ping_btn = (Button) findViewById(R.id.ping_btn);
-      pong_btn = (Button) findViewById(R.id.pong_btn);
-      pass_btn = (Button) findViewById(R.id.pass_btn);
-      all_btn = (Button) findViewById(R.id.all_btn);
-      tv_main = (TextView) findViewById(R.id.tv_main);
-      score = (TextView) findViewById(R.id.score);
-      score_main = (TextView) findViewById(R.id.score_main);
-      progress_bar = (ProgressBar) findViewById(R.id.pb);
+      timer_btn = findViewById(R.id.timer_btn);
+      ping_btn = findViewById(R.id.ping_btn);
+      pong_btn = findViewById(R.id.pong_btn);
+      pass_btn = findViewById(R.id.pass_btn);
+      all_btn = findViewById(R.id.all_btn);
+      tv_main = findViewById(R.id.tv_main);
+      score = findViewById(R.id.score);
+      score_main = findViewById(R.id.score_main);
+      progress_bar = findViewById(R.id.pb);
       progress_bar.setProgress(8);
       progress_bar.setMax(7);
       tv_main.setTypeface(myCustomFont);
