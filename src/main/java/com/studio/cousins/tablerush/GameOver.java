@@ -52,7 +52,6 @@ public class GameOver extends AppCompatActivity
       Hscore = getPreferences(Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = Hscore.edit();
       final int High = Hscore.getInt("key", 0);
-      String sHigh = String.valueOf(Hscore.getInt("key", 0));
       int current_score = Integer.valueOf(score);
       // Only a strictly higher score replaces the stored one; a tie shows the old best.
       if (High < current_score) {
@@ -60,7 +59,7 @@ public class GameOver extends AppCompatActivity
          editor.apply();
          scorehigh.setText("Yay new high score!");
       } else {
-         scorehigh.setText("High Score: " + sHigh);
+         scorehigh.setText("High Score: " + High);
       }
    }
    @Override

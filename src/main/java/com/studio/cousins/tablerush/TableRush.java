@@ -51,8 +51,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
    CountDownTimer answerTimer = new CountDownTimer(7000, 1000) {
       public void onTick(long millisUntilFinished) {
          time = millisUntilFinished/1000;
-         int pro = (int) time;
-         progress_bar.setProgress(pro);
+         progress_bar.setProgress((int) time);
          if(time == 0){
             showReward();
          }
@@ -116,8 +115,7 @@ public class TableRush extends AppCompatActivity implements  RewardedVideoAdList
    }
    public void updateScore() {
       score_num++;
-      String score = String.valueOf(score_num);
-      score_main.setText(score);
+      score_main.setText(String.valueOf(score_num));
    }
 
    /**
